@@ -31,6 +31,7 @@ public class JContextConfig {
         EhCacheManagerFactoryBean cacheManagerFactoryBean = new EhCacheManagerFactoryBean();
         // Cache definitions are read from ehcache.xml on the classpath.
         cacheManagerFactoryBean.setConfigLocation(new ClassPathResource("ehcache.xml"));
+        cacheManagerFactoryBean.afterPropertiesSet();
         return cacheManagerFactoryBean.getObject();
     }
 }
