@@ -47,6 +47,8 @@ class JContextConfigTest {
         Property<Boolean> enabled;
         @Setting(defaultValue = "3", transformer = IntegerPropertyTransformer.class)
         Property<Integer> retries;
+        @Setting(prop = "app.missing", defaultValue = "5", transformer = IntegerPropertyTransformer.class)
+        Property<Integer> missing;
     }
 
     static class RejectedSettings {
@@ -65,6 +67,7 @@ class JContextConfigTest {
             assertEquals(8080, settings.port.value());
             assertEquals(30000L, settings.timeout.value());
             assertEquals(true, settings.enabled.value());
+            assertEquals(5, settings.missing.value());
         }
     }
 
@@ -114,6 +117,10 @@ class JContextConfigTest {
 
             write("app.properties", "app.name=second\n");
             awaitValue("second", settings.name::value);
+
+            write("app.properties", "app.name=third\n");
+            context.getBean(ReloadableConfiguration.class).reload(dir.resolve("app.properties").toString());
+            assertEquals("third", settings.name.value());
         }
     }
 

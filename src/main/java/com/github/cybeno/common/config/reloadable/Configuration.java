@@ -12,6 +12,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.cache.annotation.CacheEvict;
 import org.springframework.cache.annotation.Cacheable;
 import org.springframework.stereotype.Component;
 
@@ -32,12 +33,14 @@ public class Configuration implements ReloadableConfiguration {
             props = new Properties();
 
     @Override
+    @CacheEvict(value = "props", allEntries = true)
     public void reload(String changedFile) {
         // Reloading is delegated to PropertiesUtils, which updates the shared props instance.
         PropertiesUtils.reloadProps(props, changedFile);
     }
 
     @Override
+    @CacheEvict(value = "props", allEntries = true)
     public void reload(Collection<File> changedFiles) {
         changedFiles.forEach(file -> PropertiesUtils.reloadProps(props, file));
     }
@@ -53,8 +56,12 @@ public class Configuration implements ReloadableConfiguration {
             return propertyTransformerCacheWrapper.transform(transformer, defaultValue);
         }
 
-        // otherwise reads raw value from appropriate configuration (it may be updated during the run time)
+        // otherwise reads raw value from appropriate configuration (it may be updated during the run time),
+        // falling back to the default value when the property has none
         String propertyValue = getRawProperty(propertyName);
+        if (StringUtils.isEmpty(propertyValue) && StringUtils.isNotEmpty(defaultValue)) {
+            propertyValue = defaultValue;
+        }
 
         // and return the desired value transformed to its type (getClass)
         return propertyTransformerCacheWrapper.transform(transformer, propertyValue);
