@@ -77,7 +77,5 @@ public class ReloadableConfigExample {
             }
             watcher.stopWatching();
         }
-        // The watch loop ends only at the next change it sees, so its thread would keep the JVM alive.
-        System.exit(0);
     }
 }

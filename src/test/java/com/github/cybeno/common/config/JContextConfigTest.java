@@ -125,6 +125,20 @@ class JContextConfigTest {
     }
 
     @Test
+    void fileThatFailsToLoadLeavesTheWatchRunning() throws Exception {
+        write("app.properties", "app.name=first\n");
+        try (AnnotationConfigApplicationContext context = start()) {
+            AppSettings settings = context.getBean(AppSettings.class);
+            watch(context, false);
+
+            write("app.properties", "app.dir=C:\\users\n");
+            Thread.sleep(1000);
+            write("app.properties", "app.name=second\n");
+            awaitValue("second", settings.name::value);
+        }
+    }
+
+    @Test
     void changesAfterTheOneThatEndsTheLoopAreNotLoaded() throws Exception {
         write("app.properties", "app.name=first\n");
         try (AnnotationConfigApplicationContext context = start()) {

@@ -11,6 +11,7 @@ import java.nio.file.WatchKey;
 import java.nio.file.WatchService;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -19,12 +20,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.apache.commons.io.FileUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.DisposableBean;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 import org.springframework.util.StringUtils;
 
 @Component
-public class ConfigurationWatcher implements Watcher {
+public class ConfigurationWatcher implements Watcher, DisposableBean {
 
     private static final Logger logger = LoggerFactory.getLogger(ConfigurationWatcher.class);
 
@@ -33,6 +35,8 @@ public class ConfigurationWatcher implements Watcher {
     private final ReloadableConfiguration configuration;
 
     private Settings settings;
+
+    private WatchService watchService;
 
     private AtomicBoolean running = new AtomicBoolean();
 
@@ -51,6 +55,23 @@ public class ConfigurationWatcher implements Watcher {
     public void stopWatching() {
         logger.debug("Stopping configuration watch process");
         running.set(false);
+        // Closing the service wakes the loop blocked in take(), so it ends at once.
+        if (Objects.nonNull(watchService)) {
+            try {
+                watchService.close();
+            } catch (final IOException e) {
+                logger.error("Watch service could not be closed due to the following error '{}'", e.getMessage());
+            }
+        }
+    }
+
+    /**
+     * Stops watching and ends the executor's thread when the context closes.
+     */
+    @Override
+    public void destroy() {
+        stopWatching();
+        executor.shutdown();
     }
 
     /**
@@ -75,7 +96,7 @@ public class ConfigurationWatcher implements Watcher {
         try {
             final WatchService watchService = FileSystems.getDefault().newWatchService();
             directory.toPath().register(watchService, StandardWatchEventKinds.ENTRY_MODIFY);
-            // The hook only clears the running flag.
+            // The hook stops watching, which also closes the watch service.
             Runtime.getRuntime().addShutdownHook(new Thread(this::stopWatching));
             return watchService;
         } catch (final IOException e) {
@@ -84,10 +105,11 @@ public class ConfigurationWatcher implements Watcher {
     }
 
     /**
-     * The loop runs on the single executor thread. The flag is checked only between keys, so a
-     * thread blocked in take() waits for the next event before stopping.
+     * The loop runs on the single executor thread. The flag is checked between keys; stopWatching()
+     * closes the service, which ends a take() that is waiting.
      */
     private void runWatchService(final WatchService watchService) {
+        this.watchService = watchService;
         running.set(true);
         final Future<?> future = executor.submit(() -> {
             //@formatter:off
@@ -99,7 +121,14 @@ public class ConfigurationWatcher implements Watcher {
                             .stream()
                             .map(event -> event.context().toString())
                             .filter(path -> Arrays.asList(this.settings.getFileExtension()).contains(StringUtils.getFilenameExtension(path)))
-                            .forEach(path -> this.notifyListener(this.settings.getWatchingDirectory().getPath().concat("/").concat(path)));
+                            .forEach(path -> {
+                                // A file that fails to load must not skip the reset below.
+                                try {
+                                    this.notifyListener(this.settings.getWatchingDirectory().getPath().concat("/").concat(path));
+                                } catch (final RuntimeException e) {
+                                    logger.error("The changed file '{}' could not be reloaded due to the following error '{}'", path, e.getMessage());
+                                }
+                            });
                     // The key must be reset to receive further events; false means the directory
                     // is no longer watchable.
                     final boolean reset = key.reset();
@@ -109,6 +138,7 @@ public class ConfigurationWatcher implements Watcher {
                     }
                 } catch (final Exception e) {
                     logger.error("Watching process was stopped due to the following error '{}'", e.getMessage());
+                    break;
                 }
             }
             //@formatter:on
