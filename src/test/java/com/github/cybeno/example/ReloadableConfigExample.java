@@ -66,8 +66,7 @@ public class ReloadableConfigExample {
 
         try (AnnotationConfigApplicationContext context =
                      new AnnotationConfigApplicationContext(JContextConfig.class, ExampleSettings.class)) {
-            Watcher watcher = context.getBean(Watcher.class);
-            watcher.watch(settings);
+            context.getBean(Watcher.class).watch(settings);
             ExampleSettings exampleSettings = context.getBean(ExampleSettings.class);
 
             System.out.println("Press Enter to print the settings; end the input (Ctrl-D) to stop.");
@@ -75,7 +74,6 @@ public class ReloadableConfigExample {
             while (input.readLine() != null) {
                 System.out.println(exampleSettings);
             }
-            watcher.stopWatching();
         }
     }
 }
