@@ -12,7 +12,7 @@ public class PropertyTransformerCacheWrapperImpl implements PropertyTransformerC
      */
     @Cacheable("transform")
     @Override
-    public Object transform(PropertyTransformer transformer, String propertyValue) {
+    public <T> T transform(PropertyTransformer<T> transformer, String propertyValue) {
         return transformer.transform(propertyValue);
     }
 }
