@@ -32,7 +32,7 @@ public class Property<T> {
         this.transformer = transformer;
     }
 
-    private static <T> void validateArgs (String propertyName, String defaultValue, ReloadableConfiguration configurable, PropertyTransformer<T> transformer) {
+    private static <T> void validateArgs(String propertyName, String defaultValue, ReloadableConfiguration configurable, PropertyTransformer<T> transformer) {
         // Only the case where both are empty is rejected: a name alone, or a default value alone,
         // is accepted.
         if (StringUtils.isEmpty(propertyName) && StringUtils.isEmpty(defaultValue)) {

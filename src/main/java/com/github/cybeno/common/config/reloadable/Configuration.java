@@ -29,8 +29,7 @@ public class Configuration implements ReloadableConfiguration {
     /**
      * Shared by every lookup and changed in place by both reload methods.
      */
-    private Properties
-            props = new Properties();
+    private Properties props = new Properties();
 
     @Override
     @CacheEvict(value = "props", allEntries = true)
