@@ -131,8 +131,7 @@ public class ConfigurationWatcher implements Watcher, DisposableBean {
                             });
                     // The key must be reset to receive further events; false means the directory
                     // is no longer watchable.
-                    final boolean reset = key.reset();
-                    if (!reset) {
+                    if (!key.reset()) {
                         logger.error("Watching process was stopped due to the following error '{}'", "Could not reset the watch key.");
                         break;
                     }
