@@ -4,13 +4,11 @@ import java.io.File;
 import java.util.Arrays;
 
 /**
- * Default implementation of the {@link Settings} interface
+ * Default implementation of the {@link Settings} interface.
+ * Package-private class, built only through SettingsBuilderImpl.
  */
 class SettingsImpl implements Settings {
 
-    /**
-     * Package-private class, built only through SettingsBuilderImpl.
-     */
     private File watchingDirectory;
     private boolean watchRecursive;
     private String[] extensions;
